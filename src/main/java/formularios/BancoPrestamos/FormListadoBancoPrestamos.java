@@ -305,10 +305,7 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
 
         tablaCuota.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
-                {null, null, null, null},
-                {null, null, null, null},
-                {null, null, null, null},
-                {null, null, null, null}
+
             },
             new String [] {
                 "Title 1", "Title 2", "Title 3", "Title 4"
@@ -934,19 +931,18 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
 
     /**
      * Recomputes the "to pay" label from the cuota rows. It is fired on every property change of
-     * tablaCuota, including model replacement and cell edits. It casts column 5 to boolean and
-     * reads column 4 of the selected row, so the column layout of modeloCuota must match these
-     * indices for it to complete.
+     * tablaCuota, including model replacement and cell edits. It adds up the MONTO (column 4) of
+     * each row whose SELECCIONAR box (column 7) is ticked and whose ESTADO (column 6) is ACTIVO.
      */
     public void actualizarTotal() {
 
         double totalcompra = 0;
         int cantidad = 0;
         for (int s = 0; s < tablaCuota.getRowCount(); s++) {
-            boolean estado = (boolean) tablaCuota.getValueAt(s, 5);
+            boolean estado = (boolean) tablaCuota.getValueAt(s, 7);
             if (estado) {
-                if (tablaCuota.getValueAt(tablaCuota.getSelectedRow(), 4).toString().trim().equals("ACTIVO")) {
-                    totalcompra += ut.cambNumero(tablaCuota.getValueAt(s, 2).toString());
+                if (tablaCuota.getValueAt(s, 6).toString().trim().equals("ACTIVO")) {
+                    totalcompra += ut.cambNumero(tablaCuota.getValueAt(s, 4).toString());
                     cantidad++;
 
                 }
@@ -971,14 +967,13 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
         for (int s = 0; s < tablaCuota.getRowCount(); s++) {
             boolean estado = (boolean) tablaCuota.getValueAt(s, 7);
             if (estado) {
-                // The ACTIVO check reads the row currently selected in tablaCuota, not row s, so
-                // the outcome depends on which cuota row has the focus when PAGAR is pressed.
-                if (tablaCuota.getValueAt(tablaCuota.getSelectedRow(), 4).toString().trim().equals("ACTIVO")) {
-                    // Column 2 holds the formatted CAPITAL value, so each cuota is paid at its
-                    // amount without interest. cambNumero parses the text that cambDecimal
+                // Only a ticked cuota whose ESTADO (column 6 of row s) is ACTIVO is paid.
+                if (tablaCuota.getValueAt(s, 6).toString().trim().equals("ACTIVO")) {
+                    // Column 4 holds the formatted MONTO (capital plus interest), so each cuota is
+                    // paid at its full amount. cambNumero parses the text that cambDecimal
                     // produced in buscarCuota.
-                    monto = ut.cambNumero(tablaCuota.getValueAt(s, 2).toString());
-                    totalcompra += ut.cambNumero(tablaCuota.getValueAt(s, 2).toString());
+                    monto = ut.cambNumero(tablaCuota.getValueAt(s, 4).toString());
+                    totalcompra += ut.cambNumero(tablaCuota.getValueAt(s, 4).toString());
                     // Marks this cuota as cancelled and stores the amount paid for it. Any
                     // SQLException ends the loop and reaches the caller's rollback.
                     actualizar(con, Integer.parseInt(tablaCuota.getValueAt(s, 0).toString()), monto);
