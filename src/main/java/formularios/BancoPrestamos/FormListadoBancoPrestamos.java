@@ -909,7 +909,7 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
 
     //JTABLE ORDER COLUMN
     private void aplicarSorter() {
-        JTable tb = TableRowFilterSupport.forTable(tabla).searchable(true).apply();
+        JTable tb = TableRowFilterSupport.forTable(tabla).searchable(true).enableRightClick(true).apply();
         TableRowSorter sorter = new TableRowSorter(tb.getModel());
         for (int i = 0; i < tb.getColumnCount(); i++) {
             sorter.setComparator(i, new Comparador());

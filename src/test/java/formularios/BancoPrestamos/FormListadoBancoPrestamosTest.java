@@ -8,8 +8,10 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.toedter.calendar.JDateChooser;
 
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
@@ -21,8 +23,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.table.JTableHeader;
 
 import org.junit.Test;
 
@@ -144,10 +148,10 @@ public class FormListadoBancoPrestamosTest extends PruebaUI {
     }
 
     @Test
-    public void ordenaMontosComoNumerosYFechasComoFechas() throws Exception {
+    public void ordenaMontosYFechasYFiltraPorColumna() throws Exception {
         prestamo("A", 1, "10/01/2026", 1, 900000, 0);
         prestamo("B", 1, "05/03/2026", 1, 1100000, 0);
-        prestamo("C", 1, "20/02/2025", 1, 50, 0);
+        prestamo("C", 2, "20/02/2025", 1, 50, 0);
         FormListadoBancoPrestamos f = abrir();
         JTable tabla = campo(f, "tabla");
         enEdt(() -> tabla.getRowSorter().toggleSortOrder(7));
@@ -156,6 +160,20 @@ public class FormListadoBancoPrestamosTest extends PruebaUI {
         assertEquals(Arrays.asList("3", "1", "2"), columna(tabla, 0));
         enEdt(() -> tabla.getRowSorter().toggleSortOrder(2));
         assertEquals(Arrays.asList("1", "2", "3"), columna(tabla, 0));
+
+        JTableHeader cabecera = tabla.getTableHeader();
+        int x = cabecera.getHeaderRect(3).x + 5;
+        enEdt(() -> cabecera.dispatchEvent(new MouseEvent(cabecera, MouseEvent.MOUSE_PRESSED, 0, 0, x, 5, 1, true, MouseEvent.BUTTON3)));
+        JList<?> valores = componente(esperar(w -> componente(w, JList.class, l -> l.isShowing()) != null), JList.class, l -> l.isShowing());
+        assertEquals("DOLARES", valores.getModel().getElementAt(1).toString());
+        Rectangle dolares = valores.getCellBounds(1, 1);
+        enEdt(() -> {
+            for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                valores.dispatchEvent(new MouseEvent(valores, id, 0, 0, dolares.x + 5, dolares.y + 5, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        pulsar(valores.getTopLevelAncestor(), "Apply");
+        assertEquals(Arrays.asList("1", "2"), columna(tabla, 0));
     }
 
     @Test
