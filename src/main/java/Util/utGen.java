@@ -83,6 +83,8 @@ public class utGen {
             documento.open();
             documento.add(new Paragraph(titulo));
             PdfPTable pdfTabla = new PdfPTable(tabla.getColumnCount());
+            pdfTabla.setWidthPercentage(100);
+            pdfTabla.setSpacingBefore(10);
             for (int c = 0; c < tabla.getColumnCount(); c++) {
                 pdfTabla.addCell(tabla.getColumnName(c));
             }

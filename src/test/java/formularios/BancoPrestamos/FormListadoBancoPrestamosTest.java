@@ -120,6 +120,7 @@ public class FormListadoBancoPrestamosTest extends PruebaUI {
         Predicate<Window> conSelector = w -> componente(w, JFileChooser.class, s -> true) != null;
         JFileChooser selector = componente(esperar(conSelector), JFileChooser.class, s -> true);
         File pdf = File.createTempFile("listado", ".pdf");
+        pdf.deleteOnExit();
         enEdt(() -> {
             selector.setSelectedFile(pdf);
             selector.approveSelection();
