@@ -519,6 +519,7 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
             }
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "ERROR! " + e);
         } finally {
             DB.desconecta();
         }
@@ -636,6 +637,7 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
             ps.close();
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "ERROR! " + e);
         } finally {
             if (con != null) {
                 try {
