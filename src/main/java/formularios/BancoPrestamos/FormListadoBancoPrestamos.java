@@ -471,7 +471,7 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
     /**
      * Loads the cuotas of one loan into modeloCuota, ordered by cuota number, and remembers the
      * loan id and currency text for a later payment. A non-numeric codigo throws before the query,
-     * leaving the table empty and the previous loan id in place. Any query error is only printed,
+     * leaving the table empty and the previous loan id in place. A query error is printed and shown,
      * and the connection is always released in finally.
      */
     private void buscarCuota(String codigo, String moneda) {
