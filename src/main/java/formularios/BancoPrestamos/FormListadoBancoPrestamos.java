@@ -713,7 +713,7 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
     private void btnpagarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnpagarActionPerformed
         DialogoAviso d = new DialogoAviso(this, true, "¿Desea confirma pago?");
         d.show();
-        if (d.getReturnStatus() == 1) {
+        if (d.getReturnStatus() == DialogoAviso.RET_SI) {
             try {
                 CadConexion.conectar();
                 CadConexion.autocommit(false);
