@@ -234,7 +234,7 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
         txtDesdeFecha.setDate(new java.util.Date());
         jPanel1.add(txtDesdeFecha, new org.netbeans.lib.awtextra.AbsoluteConstraints(733, 40, 122, 25));
 
-        ((JTextField)txtDesdeFecha.getDateEditor().getUiComponent()).addKeyListener(new KeyAdapter() {
+        txtDesdeFecha.getDateEditor().getUiComponent().addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
                 // Enter in the start date moves the focus to the end date. Keys are still passed
                 // to botonGen for the F10 and F11 shortcuts.
@@ -247,7 +247,7 @@ public class FormListadoBancoPrestamos extends javax.swing.JDialog implements In
         txtHastaFecha.setDate(new java.util.Date());
         jPanel1.add(txtHastaFecha, new org.netbeans.lib.awtextra.AbsoluteConstraints(861, 40, 124, 25));
 
-        ((JTextField)txtHastaFecha.getDateEditor().getUiComponent()).addKeyListener(new KeyAdapter() {
+        txtHastaFecha.getDateEditor().getUiComponent().addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
                 if (e.getKeyChar() == KeyEvent.VK_ENTER) {
                 }
